@@ -1,0 +1,6 @@
+// Stand-in for the RevenueCat billing SDK, whose servers and the Play Store's billing can't be had here.
+package com.revenuecat.purchases;
+
+public enum LogLevel {
+    DEBUG
+}

@@ -1,0 +1,8 @@
+// Stand-in for the RevenueCat billing SDK, whose servers and the Play Store's billing can't be had here.
+package com.revenuecat.purchases;
+
+public enum PurchasesErrorCode {
+    ConfigurationError,
+    PurchaseCancelledError,
+    StoreProblemError
+}
