@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.List;
+
 /** MainActivity as Android starts it, driven as its page drives it: through the object registered as app. */
 class RunningApp {
     final ActivityController<MainActivity> controller;
@@ -45,6 +47,12 @@ class RunningApp {
 
     WebViewClient client() {
         return web().getWebViewClient();
+    }
+
+    /** Runs what the app posted to the main thread, then gives every script that it evaluated. */
+    List<String> scripts() {
+        idle();
+        return ((ShadowRecordingWebView) web()).scripts;
     }
 
     /** Runs what the app posted to the main thread, then gives the last JavaScript that it evaluated. */
