@@ -10,9 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.HapticFeedbackConstants;
@@ -27,10 +27,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.Arrays;
@@ -47,6 +46,7 @@ public class MainActivityTest {
         RunningApp run = new RunningApp();
         assertEquals(MENU, run.web().getLastLoadedUrl());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, run.activity.getRequestedOrientation());
+        assertStatusBar(run, R.color.white_normal_contrast, true);
 
         View overlay = run.activity.findViewById(R.id.progress_layout);
         run.client().onPageStarted(run.webView, MENU, null);
@@ -54,6 +54,18 @@ public class MainActivityTest {
         run.client().onPageFinished(run.webView, MENU);
         assertEquals(View.GONE, overlay.getVisibility());
         assertEquals("sendUserOptionsToApp();", run.lastJavascript());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void largeScreensRotate() {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_USER, new RunningApp().activity.getRequestedOrientation());
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void withNoStoredStyleTheStatusBarFollowsNightMode() {
+        assertStatusBar(new RunningApp(), R.color.dark_normal_contrast, false);
     }
 
     @Test
@@ -167,12 +179,12 @@ public class MainActivityTest {
         assertEquals(HapticFeedbackConstants.CONTEXT_CLICK, shadowOf(run.webView).lastHapticFeedbackPerformed());
         assertTrue(vibrator.getPrimitiveSegmentsInPrimitiveEffects().isEmpty());
 
-        vibrator.setSupportedPrimitives(Arrays.asList(android.os.VibrationEffect.Composition.PRIMITIVE_CLICK,
-                android.os.VibrationEffect.Composition.PRIMITIVE_QUICK_FALL));
+        vibrator.setSupportedPrimitives(Arrays.asList(VibrationEffect.Composition.PRIMITIVE_CLICK,
+                VibrationEffect.Composition.PRIMITIVE_QUICK_FALL));
         run.app.playHaptics("notification");
         RunningApp.idle();
         assertEquals(3, vibrator.getPrimitiveSegmentsInPrimitiveEffects().size());
-        assertEquals(android.os.VibrationEffect.Composition.PRIMITIVE_QUICK_FALL, vibrator.getPrimitiveSegmentsInPrimitiveEffects().get(0).id);
+        assertEquals(VibrationEffect.Composition.PRIMITIVE_QUICK_FALL, vibrator.getPrimitiveSegmentsInPrimitiveEffects().get(0).id);
 
         run.app.playHaptics("valid_word");
         RunningApp.idle();

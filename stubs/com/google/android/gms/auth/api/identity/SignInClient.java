@@ -29,7 +29,7 @@ public class SignInClient {
             return Tasks.forException(new ApiException(
                     new Status(CommonStatusCodes.DEVELOPER_ERROR, "The request asks for no Google ID token")));
         }
-        Intent picker = new Intent(ACTION_PICK_ACCOUNT).setPackage(activity.getPackageName());
+        Intent picker = new Intent(ACTION_PICK_ACCOUNT).setPackage("com.google.android.gms");
         return Tasks.forResult(new BeginSignInResult(
                 PendingIntent.getActivity(activity, 0, picker, PendingIntent.FLAG_IMMUTABLE)));
     }
