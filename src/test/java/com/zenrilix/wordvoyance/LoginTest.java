@@ -1,7 +1,7 @@
 package com.zenrilix.wordvoyance;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,7 +33,7 @@ public class LoginTest {
             pickAccount(run, result);
             TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
             assertEquals(run.activity.getString(R.string.auth_failed), message.getText().toString());
-            assertNotEquals("loginWithAppToken", String.valueOf(run.lastJavascript()).split("\\(")[0]);
+            assertTrue(run.scripts().stream().noneMatch(script -> script.startsWith("loginWithAppToken")));
         }
     }
 
