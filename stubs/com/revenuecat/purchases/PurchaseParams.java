@@ -4,22 +4,16 @@ package com.revenuecat.purchases;
 import android.app.Activity;
 
 public class PurchaseParams {
-    final Package aPackage;
-
-    private PurchaseParams(Package aPackage) {
-        this.aPackage = aPackage;
+    private PurchaseParams() {
     }
 
     public static class Builder {
-        private final Package aPackage;
-
-        // The store's payment screen isn't here, so the activity isn't used.
+        // No store takes payment here, so neither the activity nor the package is used: every purchase answers alike.
         public Builder(Activity activity, Package aPackage) {
-            this.aPackage = aPackage;
         }
 
         public PurchaseParams build() {
-            return new PurchaseParams(aPackage);
+            return new PurchaseParams();
         }
     }
 }
