@@ -368,6 +368,8 @@ public class MainActivity extends OrientationAwareActivity {
                 String[] userNameAndPass = view.getHttpAuthUsernamePassword(host, realm);
                 if (userNameAndPass != null) {
                     handler.proceed(userNameAndPass[0], userNameAndPass[1]);
+                } else {
+                    handler.cancel();
                 }
             }
         });

@@ -11,21 +11,21 @@ public class NotificationModel extends LiveData<Map<String, String>> {
 
     private MutableLiveData<Map<String, String>> payload;
 
-    public static NotificationModel get() {
+    public static synchronized NotificationModel get() {
         if (sInstance == null) {
             sInstance =  new NotificationModel();
         }
         return sInstance;
     }
 
-    public void setPayload(Map<String, String> value) {
+    public synchronized void setPayload(Map<String, String> value) {
         if (payload == null) {
             payload = new MutableLiveData<>();
         }
         payload.postValue(value);
     }
 
-    public MutableLiveData<Map<String, String>> getPayload() {
+    public synchronized MutableLiveData<Map<String, String>> getPayload() {
         if (payload == null) {
             payload = new MutableLiveData<>();
         }
