@@ -680,7 +680,7 @@ public class MainActivity extends OrientationAwareActivity {
         Vibrator v = getSystemService(Vibrator.class);
         switch (hapticName) {
             case "notification":
-                if (Build.VERSION.SDK_INT >= 30 && v.areAllPrimitivesSupported(VibrationEffect.Composition.PRIMITIVE_QUICK_FALL, VibrationEffect.Composition.PRIMITIVE_CLICK)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && v.areAllPrimitivesSupported(VibrationEffect.Composition.PRIMITIVE_QUICK_FALL, VibrationEffect.Composition.PRIMITIVE_CLICK)) {
                     // Create fall-then-click buzz sequence
                     VibrationEffect vibration = VibrationEffect.startComposition().addPrimitive(VibrationEffect.Composition.PRIMITIVE_QUICK_FALL, 1.0f, 0)
                             .addPrimitive(VibrationEffect.Composition.PRIMITIVE_CLICK, 1.0f, 150)
@@ -692,7 +692,7 @@ public class MainActivity extends OrientationAwareActivity {
                 }
                 break;
             case "valid_word":
-                if (Build.VERSION.SDK_INT >= 30 && v.areAllPrimitivesSupported(VibrationEffect.Composition.PRIMITIVE_CLICK)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && v.areAllPrimitivesSupported(VibrationEffect.Composition.PRIMITIVE_CLICK)) {
                     // Create progressively-stronger buzz sequence for submitting valid word
                     VibrationEffect vibration = VibrationEffect.startComposition().addPrimitive(VibrationEffect.Composition.PRIMITIVE_CLICK, 0.5f)
                             .addPrimitive(VibrationEffect.Composition.PRIMITIVE_CLICK, 0.75f, 8)
