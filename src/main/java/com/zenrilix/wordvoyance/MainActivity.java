@@ -122,7 +122,7 @@ public class MainActivity extends OrientationAwareActivity {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    openBrowserWithUrL(openURL);
+                    openBrowserWithUrl(openURL);
                 }
             });
 
@@ -305,7 +305,7 @@ public class MainActivity extends OrientationAwareActivity {
                 // Pages outside the Wordvoyance hosts are handed to the system browser
                 if (!isWordvoyanceUrl(url)) {
                     try {
-                        openBrowserWithUrL(url);
+                        openBrowserWithUrl(url);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -341,7 +341,7 @@ public class MainActivity extends OrientationAwareActivity {
                 if (isNetworkAvailable()) {
                     view.setVisibility(View.VISIBLE);
                     if (startupNotification != null) {
-                        onPushNotificationRecieved(startupNotification, true);
+                        onPushNotificationReceived(startupNotification, true);
                         startupNotification = null;
                     }
                     if (firstWebViewLoad) {
@@ -382,7 +382,7 @@ public class MainActivity extends OrientationAwareActivity {
         // Listen for push notifications when launching
         final Observer<Map<String, String>> notificationObserver = newNotification -> {
             if (newNotification != null) {
-                onPushNotificationRecieved(newNotification, false);
+                onPushNotificationReceived(newNotification, false);
                 NotificationModel.get().setPayload(null);
             }
         };
@@ -639,7 +639,7 @@ public class MainActivity extends OrientationAwareActivity {
         }
     }
 
-    private void onPushNotificationRecieved(Map<String, String> data, boolean startup) {
+    private void onPushNotificationReceived(Map<String, String> data, boolean startup) {
         JSONObject json = new JSONObject(data);
         // Pass the JSON text as a properly escaped JavaScript string literal
         String formattedCommand = String.format("processMessageFromApp(%s, %s);", JSONObject.quote(json.toString()), startup ? "true" : "false");
@@ -710,7 +710,7 @@ public class MainActivity extends OrientationAwareActivity {
         }
     }
 
-    private void openBrowserWithUrL(String urlToOpen) {
+    private void openBrowserWithUrl(String urlToOpen) {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlToOpen));
         startActivity(browserIntent);
     }
