@@ -48,8 +48,7 @@ public enum Feature {
      * sku.
      */
     public static Feature getFeature(String sku) {
-        Feature[] features = Feature.values();
-        for (Feature feature : features) {
+        for (Feature feature : Feature.values()) {
             if (feature.getSku().equals(sku)) {
                 return feature;
             }
